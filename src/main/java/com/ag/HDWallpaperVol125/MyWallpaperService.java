@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
+import java.util.Random;
+
 import com.startapp.android.publish.StartAppAd;
 
 public class MyWallpaperService extends WallpaperService {
@@ -113,7 +115,9 @@ public class MyWallpaperService extends WallpaperService {
 						c.drawBitmap(bitmap, 0, 0, paint);
 
 						// advance to the next image, wrapping around after the last one
-						if (image_id < maxNumber - 1) {
+						if (prefs.getBoolean("wallpaper_suffle_on", false)) {
+							image_id = new Random().nextInt(maxNumber);
+						} else if (image_id < maxNumber - 1) {
 							image_id++;
 						} else {
 							image_id = 0;
