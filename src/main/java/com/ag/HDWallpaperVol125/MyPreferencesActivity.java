@@ -21,7 +21,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
 	ListView mylist;
 	WebView webview;
 
-	Preference pref,pref1,pref2,pref3;
+	Preference slideshowPref,shufflePref,changeTimePref,backgroundPref;
 	SharedPreferences sharedPrefs;
 	private StartAppAd startAppAd = new StartAppAd(this);
 	@Override
@@ -85,25 +85,25 @@ public class MyPreferencesActivity extends PreferenceActivity {
 			}
 		});
 
-		pref=getPreferenceScreen().findPreference("Enable_Slideshow");
-		pref1=getPreferenceScreen().findPreference("wallpaper_suffle_on");
-		pref2=getPreferenceScreen().findPreference("wallpaper_changetime");
-		pref3=getPreferenceScreen().findPreference("bgID");
+		slideshowPref=getPreferenceScreen().findPreference("Enable_Slideshow");
+		shufflePref=getPreferenceScreen().findPreference("wallpaper_suffle_on");
+		changeTimePref=getPreferenceScreen().findPreference("wallpaper_changetime");
+		backgroundPref=getPreferenceScreen().findPreference("bgID");
 		
 		sharedPrefs= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		boolean slideEnabled= sharedPrefs.getBoolean("Enable_Slideshow", false);
 		
 		if(slideEnabled) {
-			pref3.setEnabled(false);
-			pref1.setEnabled(true);
-			pref2.setEnabled(true);
+			backgroundPref.setEnabled(false);
+			shufflePref.setEnabled(true);
+			changeTimePref.setEnabled(true);
 		}else {
-			pref3.setEnabled(true);
-			pref1.setEnabled(false);
-			pref2.setEnabled(false);
+			backgroundPref.setEnabled(true);
+			shufflePref.setEnabled(false);
+			changeTimePref.setEnabled(false);
 		}
 		
-		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+		slideshowPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -111,13 +111,13 @@ public class MyPreferencesActivity extends PreferenceActivity {
 				boolean slideEnabled= sharedPrefs.getBoolean("Enable_Slideshow", false);
 				
 				if(slideEnabled) {
-					pref3.setEnabled(false);
-					pref1.setEnabled(true);
-					pref2.setEnabled(true);
+					backgroundPref.setEnabled(false);
+					shufflePref.setEnabled(true);
+					changeTimePref.setEnabled(true);
 				}else {
-					pref3.setEnabled(true);
-					pref1.setEnabled(false);
-					pref2.setEnabled(false);
+					backgroundPref.setEnabled(true);
+					shufflePref.setEnabled(false);
+					changeTimePref.setEnabled(false);
 				}
 				return false;
 			}
