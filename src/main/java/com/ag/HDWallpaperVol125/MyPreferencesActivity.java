@@ -2,6 +2,7 @@ package com.ag.HDWallpaperVol125;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -52,20 +53,18 @@ public class MyPreferencesActivity extends PreferenceActivity {
 		// Show a slider ad
         StartAppAd.showSlider(this);
 
-		mylist = (ListView) findViewById(android.R.id.list);
+		mylist = findViewById(android.R.id.list);
 		addPreferencesFromResource(R.xml.prefs);
-		webview = (WebView) findViewById(R.id.webView1);
+		webview = findViewById(R.id.webView1);
 		webview.setWebViewClient(new WebViewClient());
-		webview.setBackgroundColor(0x00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setVisibility(View.GONE);
 		webview.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
 
-				NetworkInfo info = null;
-
 				ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-				info = cm.getActiveNetworkInfo();
+				NetworkInfo info = cm.getActiveNetworkInfo();
 
 				// show the page only once it has fully loaded with a connection available
 				if (info != null && progress == 100) {

@@ -62,7 +62,7 @@ public class MyWallpaperService extends WallpaperService {
 
 		public MyWallpaperEngine() {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this);
-			bgID = Integer.valueOf(prefs.getString("bgID", "1")).intValue() - 1;
+			bgID = Integer.parseInt(prefs.getString("bgID", "1")) - 1;
 
 			paint.setAntiAlias(true);
 			paint.setFilterBitmap(true);
@@ -96,9 +96,8 @@ public class MyWallpaperService extends WallpaperService {
 
 		private void draw() {
 			Canvas c = null;
-			Context ctx = MyWallpaperService.this;
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-			bgID = Integer.valueOf(prefs.getString("bgID", "1")).intValue() - 1;
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this);
+			bgID = Integer.parseInt(prefs.getString("bgID", "1")) - 1;
 
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
