@@ -113,7 +113,7 @@ public class MyWallpaperService extends WallpaperService {
 						bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
 						c.drawBitmap(bitmap, 0, 0, paint);
 
-						// advance to the next image, wrapping around after the last one
+						// pick a random image when shuffling, else advance to the next one, wrapping around after the last
 						if (prefs.getBoolean("wallpaper_suffle_on", false)) {
 							image_id = new Random().nextInt(maxNumber);
 						} else if (image_id < maxNumber - 1) {
